@@ -1,0 +1,19 @@
+package com.privivio.drug.presentation.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Recommendations section item
+ */
+class RecommendationsItem(
+    private val text: String
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        InfoSection(
+            title = "توصیه\u200cهای دارویی",
+            content = text
+        )
+    }
+}

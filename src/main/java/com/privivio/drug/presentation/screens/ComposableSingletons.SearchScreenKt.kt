@@ -1,0 +1,28 @@
+package com.privivio.drug.presentation.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.privivio.drug.presentation.common.EndOfListIndicator
+import com.privivio.drug.presentation.common.LoadingMoreIndicator
+
+/**
+ * Shared list-item lambdas for the search results list.
+ */
+internal object `ComposableSingletons$SearchScreenKt` {
+
+  /**
+   * Created once by searchScreenLambda1() when this object is first accessed, so every use shares
+   * the same lambda instance rather than building a new one.
+   */
+  internal val lambda_1: @Composable LazyItemScope.() -> Unit = searchScreenLambda1()
+
+  // Footer item shown while the next page is loading.
+  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    LoadingMoreIndicator()
+  }
+
+  // Footer item shown once there are no more results.
+  internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    EndOfListIndicator()
+  }
+}
