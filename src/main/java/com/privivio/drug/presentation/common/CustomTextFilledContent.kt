@@ -60,7 +60,7 @@ internal class CustomTextFilledContent(
     val tmp4_elvis_lhs = if (isFocusedState.value) MaterialTheme.colorScheme.primary else borderColor
     // Recreated only when onFocusChange changes. It mirrors the focus into isFocusedState, which
     // drives both the border color and the placeholder.
-    val onFocusChanged = remember(onFocusChange) {
+    val onFocusChanged: (androidx.compose.ui.focus.FocusState) -> Unit = remember(onFocusChange) {
       { it: androidx.compose.ui.focus.FocusState ->
         isFocusedState.value = it.isFocused
         onFocusChange?.invoke(it.isFocused)

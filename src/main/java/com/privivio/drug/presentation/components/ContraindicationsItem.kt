@@ -12,7 +12,7 @@ class ContraindicationsItem(
     @Composable
     fun LazyItemScope.Content() {
         // The title is fixed here, and only the body text comes from the constructor.
-        InfoSection(
+        DetailSection(
             title = "موارد منع مصرف",
             content = text
         )

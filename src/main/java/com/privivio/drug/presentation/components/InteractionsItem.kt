@@ -12,7 +12,7 @@ class InteractionsItem(
     @Composable
     fun LazyItemScope.Content() {
         // Same fixed-title pattern as the other section items; only the content varies.
-        InfoSection(
+        DetailSection(
             title = "تداخلات دارویی",
             content = text
         )

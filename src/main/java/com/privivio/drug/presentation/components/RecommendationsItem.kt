@@ -11,7 +11,7 @@ class RecommendationsItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        InfoSection(
+        DetailSection(
             title = "توصیه\u200cهای دارویی",
             content = text
         )

@@ -16,10 +16,10 @@ import com.vada.caller.ui.theme.dime
 
 /**
  * Shows a fixed heading in the error colour, the caller's error text under it, and a retry button
- * that forwards to onClick.
+ * that forwards to onRetry.
  */
 @Composable
-fun RetryContent(modifier: Modifier = Modifier, error: String, onClick: () -> Unit) {
+fun RetryContent(modifier: Modifier = Modifier, message: String, onRetry: () -> Unit) {
     CustomBox {
 
         Column(
@@ -32,10 +32,10 @@ fun RetryContent(modifier: Modifier = Modifier, error: String, onClick: () -> Un
             // The 8dp vertical padding keeps the message apart from both the heading and the
             // button.
             Text(
-                text = error, modifier = Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.bodySmall
+                text = message, modifier = Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.bodySmall
             )
 
-            PrimaryButton("تلاش مجدد", false, action = { onClick() }, 40)
+            PrimaryButton("تلاش مجدد", false, onClick = { onRetry() }, 40)
         }
     }
 }

@@ -33,7 +33,7 @@ fun DrugDetailSheet(
     // is null, so no empty sheet is ever shown.
     val d = state.drugDetail?.getOrNull()?.data ?: return
     CustomModalBottomSheet(
-        onDismiss = {
+        onDismissRequest = {
             viewModel.closeDetail()
         },
     ) {

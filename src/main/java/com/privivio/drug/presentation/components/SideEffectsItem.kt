@@ -14,7 +14,7 @@ class SideEffectsItem(
      */
     @Composable
     fun LazyItemScope.Content() {
-        InfoSection(
+        DetailSection(
             title = "عوارض جانبی",
             content = text
         )

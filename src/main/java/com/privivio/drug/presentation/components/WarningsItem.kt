@@ -14,7 +14,7 @@ class WarningsItem(
      */
     @Composable
     fun LazyItemScope.Content() {
-        InfoSection(
+        DetailSection(
             title = "هشدارها",
             content = text
         )

@@ -111,6 +111,7 @@ fun LabScreen(
                     },
                     onItemClick = { item ->
                         selectedItem = item
+                        selectedGroup = TestGroup(item.groupId, item.groupName)
                         model.getItemByGroupId(item.groupId)
                         showDialog = true
                     },
