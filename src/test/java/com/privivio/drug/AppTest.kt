@@ -1,9 +1,11 @@
 package com.privivio.drug
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -124,6 +126,16 @@ class AppTest {
     }
 
     @Test
+    fun emptyLabGroupsLeaveSearchOpen() {
+        routes["/lab/groups"] = "[]"
+        openLab()
+        waitFor("موردی یافت نشد")
+        rule.onNode(isDialog()).assertDoesNotExist()
+        type("c")
+        waitFor("Cholesterol")
+    }
+
+    @Test
     fun blankLabSearchSendsNoRequest() {
         openLab()
         waitFor("CBC")
@@ -161,10 +173,12 @@ class AppTest {
     fun tappedResultOpensDetailSheetUntilDismissed() {
         searchDrug("amox")
         waitFor("نتایج جستجو")
+        waitFor("Amoxicillin")
         click("Amoxicillin")
         waitFor("آنتی بیوتیک")
         waitFor("پنی سیلین ها")
         waitFor("عفونت گوش")
+        rule.onAllNodes(hasText("موارد مصرف")).assertCountEquals(1)
         rule.onNodeWithContentDescription("Drag handle").performSemanticsAction(SemanticsActions.Dismiss)
         rule.waitUntil(5000) { rule.onAllNodes(hasText("آنتی بیوتیک")).fetchSemanticsNodes().isEmpty() }
     }
@@ -173,6 +187,7 @@ class AppTest {
     fun moreShowsTabsAndPresentSectionsOnly() {
         searchDrug("amox")
         waitFor("نتایج جستجو")
+        waitFor("بیشتر")
         click("بیشتر")
         waitFor("• Amoxil")
         click("اشکال دارو")

@@ -20,7 +20,7 @@ import com.vada.caller.ui.theme.dime
  */
 @Composable
 fun RetryContent(modifier: Modifier = Modifier, message: String, onRetry: () -> Unit) {
-    CustomBox {
+    CustomBox(modifier) {
 
         Column(
             modifier = Modifier.padding(MaterialTheme.dime.md), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally

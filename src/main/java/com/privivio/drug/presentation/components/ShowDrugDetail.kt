@@ -107,9 +107,6 @@ fun DrugDetailSheet(
                     }
                 }
 
-                item {
-                    DetailSection("موارد مصرف", "")
-                }
                 d.mavaredmasraf?.let {
                     item {
                         DetailSection("موارد مصرف", it)

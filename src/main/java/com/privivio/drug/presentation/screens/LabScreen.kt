@@ -183,12 +183,11 @@ fun TestGroupsList(
     viewModel: LabViewModel,
     onGroupClick: (TestGroup) -> Unit
 ) {
-    // Starts as an empty list until the flow emits, so the empty dialog shows until then.
+    // Starts as an empty list until the flow emits, so the empty message shows until then.
     val testGroups by testGroupsFlow.collectAsState(initial = emptyList())
 
     if (testGroups.isEmpty()) {
-        // The empty dismiss keeps this dialog open while the list stays empty.
-        CustomModalDialog(onDismiss = {}, content = { Empty() })
+        Empty()
     } else {
         LazyColumn(
             modifier = Modifier
