@@ -12,14 +12,12 @@ fun CustomBox(
     modifier: Modifier = Modifier,
     child: @Composable () -> Unit,
 ) {
-    modifier?.let {
-        // Clip comes before background so the fill takes the large shape's rounded corners instead
-        // of painting square ones.
-        Box(
-            modifier = it.clip(MaterialTheme.shapes.large)
-                .background(MaterialTheme.colorScheme.surfaceContainer)
-        ) {
-            child()
-        }
+    // Clip comes before background so the fill takes the large shape's rounded corners instead
+    // of painting square ones.
+    Box(
+        modifier = modifier.clip(MaterialTheme.shapes.large)
+            .background(MaterialTheme.colorScheme.surfaceContainer)
+    ) {
+        child()
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -57,11 +58,10 @@ internal class CustomTextFilledContent(
 ) {
   @Composable
   operator fun invoke() {
-    val tmp4_elvis_lhs = if (isFocusedState.value) MaterialTheme.colorScheme.primary else borderColor
     // Recreated only when onFocusChange changes. It mirrors the focus into isFocusedState, which
     // drives both the border color and the placeholder.
-    val onFocusChanged: (androidx.compose.ui.focus.FocusState) -> Unit = remember(onFocusChange) {
-      { it: androidx.compose.ui.focus.FocusState ->
+    val onFocusChanged: (FocusState) -> Unit = remember(onFocusChange) {
+      { it: FocusState ->
         isFocusedState.value = it.isFocused
         onFocusChange?.invoke(it.isFocused)
       }
@@ -69,14 +69,15 @@ internal class CustomTextFilledContent(
     // background and border share the same shape and come before padding, so the padding insets
     // the content inside the 1dp border. onFocusChanged comes last and reports the focus of the
     // inner text field.
-    val tmp12_rcvr = modifier
-      .fillMaxWidth()
-      .height(height.dp)
-      .background(containerColor, shape)
-      .border(1.dp, tmp4_elvis_lhs, shape)
-      .padding(horizontal = MaterialTheme.dime.md, vertical = MaterialTheme.dime.sm)
-      .onFocusChanged(onFocusChanged)
-    Box(tmp12_rcvr) {
+    Box(
+      modifier
+        .fillMaxWidth()
+        .height(height.dp)
+        .background(containerColor, shape)
+        .border(1.dp, if (isFocusedState.value) MaterialTheme.colorScheme.primary else borderColor, shape)
+        .padding(horizontal = MaterialTheme.dime.md, vertical = MaterialTheme.dime.sm)
+        .onFocusChanged(onFocusChanged)
+    ) {
       Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,

@@ -44,7 +44,7 @@ fun DarmanContent(
         // Items are addressed by index into the same data, and each tap reports that entry's cod.
         items(darmanData.size) { index ->
             DarmanItem(
-                darman = result?.getOrNull()?.data?.get(index)!!,
+                darman = darmanData[index],
                 onClick = { onDarmanClick(darmanData[index].cod) })
         }
     }

@@ -26,7 +26,7 @@ fun RetryContent(modifier: Modifier = Modifier, message: String, onRetry: () -> 
             modifier = Modifier.padding(MaterialTheme.dime.md), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = ("خطا در دریافت اطلاعات"), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge
+                text = "خطا در دریافت اطلاعات", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyLarge
             )
 
             // The 8dp vertical padding keeps the message apart from both the heading and the

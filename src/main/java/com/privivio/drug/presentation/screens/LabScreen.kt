@@ -192,7 +192,6 @@ fun TestGroupsList(
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .fillMaxSize()
                 .padding(vertical = MaterialTheme.dime.md)
         ) {
             items(
