@@ -58,7 +58,7 @@ fun HomeScreen(model: HomeViewModel = koinViewModel(), pharmacyViewModel: Pharma
             }, onRetryClick = model::loadDarman)
         } else {
             LazyColumn {
-                item(content = `ComposableSingletons$SearchScreenKt`.lambda_1)
+                item(content = SearchResultsItems.header)
                 itemsIndexed(search.results) { index, drug ->
                     if (index == search.results.lastIndex) LaunchedEffect(search.query, index) { model.loadNextPage() }
                     Row(Modifier.fillMaxWidth().clickable { model.getDrugDetail(drug.cod) }, verticalAlignment = Alignment.CenterVertically) {
@@ -69,8 +69,8 @@ fun HomeScreen(model: HomeViewModel = koinViewModel(), pharmacyViewModel: Pharma
                         TextButton(onClick = { model.getFullDetail(drug.cod) }) { Text("بیشتر") }
                     }
                 }
-                if (search.isLoading) item(content = `ComposableSingletons$SearchScreenKt`.lambda_2)
-                else if (search.endReached) item(content = `ComposableSingletons$SearchScreenKt`.lambda_3)
+                if (search.isLoading) item(content = SearchResultsItems.loadingMore)
+                else if (search.endReached) item(content = SearchResultsItems.endOfList)
             }
         }
     }
@@ -113,7 +113,7 @@ private fun FullDetailSheet(drugDetail: DrugDetail, onDismiss: () -> Unit) {
 }
 
 // The search results header.
-internal fun searchScreenLambda1(): @Composable LazyItemScope.() -> Unit = {
+internal fun searchResultsHeader(): @Composable LazyItemScope.() -> Unit = {
     Text("نتایج جستجو", Modifier.padding(vertical = MaterialTheme.dime.sm), style = MaterialTheme.typography.titleMedium)
 }
 

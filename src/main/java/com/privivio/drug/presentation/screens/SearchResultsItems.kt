@@ -8,21 +8,21 @@ import com.privivio.drug.presentation.common.LoadingMoreIndicator
 /**
  * Shared list-item lambdas for the search results list.
  */
-internal object `ComposableSingletons$SearchScreenKt` {
+internal object SearchResultsItems {
 
   /**
-   * Created once by searchScreenLambda1() when this object is first accessed, so every use shares
+   * Created once by searchResultsHeader() when this object is first accessed, so every use shares
    * the same lambda instance rather than building a new one.
    */
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = searchScreenLambda1()
+  internal val header: @Composable LazyItemScope.() -> Unit = searchResultsHeader()
 
   // Footer item shown while the next page is loading.
-  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingMore: @Composable LazyItemScope.() -> Unit = {
     LoadingMoreIndicator()
   }
 
   // Footer item shown once there are no more results.
-  internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+  internal val endOfList: @Composable LazyItemScope.() -> Unit = {
     EndOfListIndicator()
   }
 }
