@@ -44,7 +44,7 @@ fun LabScreen(
     val testItemsState by model.testItems.collectAsState()
     val searchState by model.searchResults.collectAsState()
 
-    // ✅ محاسبه از Stateها - نه MutableState
+    // محاسبه از Stateها - نه MutableState
     val isLoading = testGroupState.isLoading || testItemsState.isLoading || searchState.isLoading
     // Only group and search errors reach the retry branch; an error in the items state is not
     // shown here.
@@ -98,7 +98,7 @@ fun LabScreen(
         // Order matters: a non-blank query in the search state shows results even when a group
         // error exists, and the error branch wins over loaded groups.
         when {
-            // ✅ اگر جستجو فعال است، نتایج جستجو را نمایش بده
+            // اگر جستجو فعال است، نتایج جستجو را نمایش بده
             searchState.query.isNotBlank() -> {
                 SearchResultsContent(
                     searchResults = searchState.searchResults,
@@ -123,7 +123,7 @@ fun LabScreen(
                 )
             }
 
-            // ✅ اگر خطا وجود دارد، نمایش خطا + دکمه تلاش مجدد
+            // اگر خطا وجود دارد، نمایش خطا + دکمه تلاش مجدد
             error != null -> {
                 // Retry reloads groups only, not search results.
                 RetryContent(
@@ -133,7 +133,7 @@ fun LabScreen(
                 )
             }
 
-            // ✅ اگر داده‌ها وجود دارند، نمایش داده‌ها
+            // اگر داده‌ها وجود دارند، نمایش داده‌ها
             testGroups != null -> {
                 // Gets the Flow itself, collected inside the list, so a non-null flow can still
                 // hold no groups.
@@ -148,7 +148,7 @@ fun LabScreen(
                 )
             }
 
-            // ✅ در غیر اینصورت، نمایش پیام عدم وجود داده
+            // در غیر اینصورت، نمایش پیام عدم وجود داده
             else -> {
                 // Reached when there is no query, no error and no groups flow yet.
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -158,14 +158,14 @@ fun LabScreen(
         }
     }
 
-    // ✅ نمایش لودینگ
+    // نمایش لودینگ
     if (isLoading) {
         // Drawn after the Column so it overlays it; the empty dismiss keeps it open while any of
         // the three states is loading.
         CustomModalDialog(onDismiss = {}) { Loading() }
     }
 
-    // ✅ نمایش دیالوگ جزئیات
+    // نمایش دیالوگ جزئیات
     if (showDialog && selectedGroup != null) {
         // The non-null assertion relies on the check in the same condition; the sheet stays hidden
         // until a group has been selected.
